@@ -55,7 +55,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
     */
    public void advance(int column, int offsetX, int row, int offsetY, int layer) {
       if (this.grid != null) {
-         this.grid.vacate(this, this.column, this.row);
+         this.grid.removeObject(this, this.column, this.row);
       }
 
       this.setPosition(column, offsetX, row, offsetY, layer);
@@ -83,7 +83,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
       return this.row;
    }
 
-   public int getLayer() {
+   public int getKind() {
       return this.layer;
    }
 
@@ -102,7 +102,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
       // left.
       int animation = 256;
       int targetColumn = this.column + 1;
-      int startOffsetX = -this.grid.cellWidth;
+      int startOffsetX = -this.grid.tileWidth;
       int targetRow = this.row;
       int startOffsetY = 0;
       this.stepSize = speed;
@@ -115,7 +115,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          targetRow = this.row - 1;
          targetColumn = this.column;
          startOffsetX = 0;
-         startOffsetY = this.grid.cellHeight;
+         startOffsetY = this.grid.tileHeight;
          // Up and left start at a positive offset, so the step is negated to count down to zero.
          this.stepSize = speed * -1;
          break;
@@ -123,7 +123,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          animation = 258;
          targetColumn = this.column - 1;
          targetRow = this.row;
-         startOffsetX = this.grid.cellWidth;
+         startOffsetX = this.grid.tileWidth;
          startOffsetY = 0;
          this.stepSize = speed * -1;
          break;
@@ -132,7 +132,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          targetRow = this.row + 1;
          targetColumn = this.column;
          startOffsetX = 0;
-         startOffsetY = -this.grid.cellHeight;
+         startOffsetY = -this.grid.tileHeight;
       }
 
       byte interval;
@@ -149,8 +149,8 @@ public class AnimatedSprite implements Drawable, GridLocated {
       // The cell changes at once; only the drawn offset lags behind.
       this.advance(targetColumn, startOffsetX, targetRow, startOffsetY, this.layer);
       this.moveMode = direction;
-      // State 1 while the slide runs; stepMove sets it back to 0 on arrival.
-      this.animator.state = 1;
+      // Play mode 1 while the slide runs; stepMove sets it back to 0 on arrival.
+      this.animator.playMode = 1;
       this.animator.listener = new SpriteListener() {
          public void onEvent(int event, Object source) {
             AnimatedSprite.this.stepMove(event, source);
@@ -190,7 +190,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          this.offsetX += this.stepSize;
          if (this.offsetX >= 0) {
             this.offsetX = 0;
-            this.animator.state = 0;
+            this.animator.playMode = 0;
             this.animator.listener = null;
             if (this.listener != null) {
                this.listener.onEvent(0, this);
@@ -201,7 +201,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          this.offsetY += this.stepSize;
          if (this.offsetY <= 0) {
             this.offsetY = 0;
-            this.animator.state = 0;
+            this.animator.playMode = 0;
             this.animator.listener = null;
             if (this.listener != null) {
                this.listener.onEvent(0, this);
@@ -212,7 +212,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          this.offsetX += this.stepSize;
          if (this.offsetX <= 0) {
             this.offsetX = 0;
-            this.animator.state = 0;
+            this.animator.playMode = 0;
             this.animator.listener = null;
             if (this.listener != null) {
                this.listener.onEvent(0, this);
@@ -223,7 +223,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          this.offsetY += this.stepSize;
          if (this.offsetY >= 0) {
             this.offsetY = 0;
-            this.animator.state = 0;
+            this.animator.playMode = 0;
             this.animator.listener = null;
             if (this.listener != null) {
                this.listener.onEvent(0, this);
@@ -242,7 +242,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          this.blinkOn = false;
          ++this.blinkCount;
          if (this.blinkCount >= this.frameLimit) {
-            this.animator.state = 0;
+            this.animator.playMode = 0;
             this.animator.listener = null;
             if (this.listener != null) {
                this.listener.onEvent(3, this);
@@ -260,7 +260,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
     */
    public void setPosition(int column, int offsetX, int row, int offsetY, int layer) {
       if (this.grid != null) {
-         this.grid.occupy(this, column, row);
+         this.grid.addObject(this, column, row);
       }
 
       this.column = column;
@@ -276,7 +276,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
          // A new animator gets 1000 as its second argument, playAnimation uses 1.
          this.animator = new Animator(interval, 1000);
       } else {
-         this.animator.setInterval(interval);
+         this.animator.setFrameCount(interval);
       }
 
    }
@@ -308,7 +308,7 @@ public class AnimatedSprite implements Drawable, GridLocated {
       this.blinkOn = false;
       if (this.animator != null) {
          this.animator.stop();
-         this.animator.restart(interval, 1);
+         this.animator.start(interval, 1);
       } else {
          this.animator = new Animator(interval, 1);
       }

@@ -52,12 +52,11 @@ public class Animator implements Locatable, Drawable {
 	@see #start(int, int)
 	 */
 	public Animator(int frames, int speed) {
-		// Play mode 0 never notifies the listener. frames is not set here, so paint draws nothing
-		// until it is filled.
+		// frames is not set here, so paint draws nothing until it is filled.
 		kind = 0; //default kind (in relation to z-axis)
 		visible=true;
 		setFrameCount(frames);
-		start(speed, 0);
+		start(speed, 1);
 	}
 
 	/** Constructor.

@@ -362,6 +362,7 @@ public class TextLabel
                    int color,
                    int effectMode) {
     wrap(text);
+    this.text = text;
     this.speed = speed;
     this.color = color;
     lineIndex = 0;

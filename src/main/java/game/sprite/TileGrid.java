@@ -297,8 +297,8 @@ public class TileGrid implements Locatable {
         if (sorting[Cindex] == null) {
           // pulse steps 0, 1, 2, 3, 2, 1, 0, once per painted frame. The ellipses grow by 2 *
           // pulse while the corner moves back by pulse, so their centre stays put.
-          paintX = (cursorX - scanXs) * tileWidth - pulse - 2;
-          paintY = (cursorY - scanYs) * tileHeight - pulse + 4;
+          paintX = cursorX * tileWidth - absoluteviewXs - pulse - 2;
+          paintY = cursorY * tileHeight - absoluteviewYs - pulse + 4;
           g.setColor(0xff0000);
           g.drawArc(paintX, paintY, 16 + 4 + 2 * pulse, 8 + 4 + 2 * pulse, 0, 360);
           g.drawArc(paintX + 2 + 0, paintY + 2, 16 + 2 * pulse, 8 + 2 * pulse, 0, 360);
