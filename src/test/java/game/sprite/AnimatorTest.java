@@ -33,6 +33,7 @@ public class AnimatorTest implements SpriteListener {
 		animator.start(5, 2);
 		assertEquals("00", await(2)); // mode 2: each wrap only
 		animator.pause();
+		Thread.sleep(20); // a tick under way when it paused ends
 		int frame = animator.getFrame();
 		Thread.sleep(50);
 		assertEquals(frame, animator.getFrame());

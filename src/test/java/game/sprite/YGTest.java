@@ -25,9 +25,11 @@ public class YGTest {
 		assertEquals(0, Emulator.pixel(image, 10, 10)); // left of the map, seen centred on column 2
 		assertEquals(0x3a8a3a, Emulator.pixel(image, 50, 34)); // tile 0 at column 0, row 0
 		assertEquals(0x808070, Emulator.pixel(image, 66, 34)); // tile 1 at column 1, row 0
-		assertEquals(0x3060ff, Emulator.pixel(image, 88, 70) | 0x3060ff); // the active unit in the centre
-		assertEquals(0xff0000, Emulator.pixel(image, 98, 90)); // the cursor ring beside it
-		assertEquals(0xe03030, Emulator.pixel(image, 136, 85) | 0xe03030); // the second unit at column 5, row 4
+		assertEquals(0x3060ff, Emulator.pixel(image, 88, 70) | 0x3060ff); // the active unit in the centre, in either shade
+		String ring = ""; // the cursor ring's right point, at x 98 to 101 as it pulses
+		for (int x = 98; x < 102; x++) ring += Integer.toHexString(Emulator.pixel(image, x, 90)) + " ";
+		assertTrue(ring, ring.indexOf("ff0000") >= 0);
+		assertEquals(0xe03030, Emulator.pixel(image, 136, 85) | 0xe03030); // the second unit at column 5, row 4, in either shade
 		assertEquals(0xfda43a, Emulator.pixel(image, 16, 96)); // the callout's box below the unit
 		assertEquals(yg.version, screen.label.text);
 		assertEquals(1, screen.label.mode);
