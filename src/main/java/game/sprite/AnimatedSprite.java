@@ -161,8 +161,8 @@ public class AnimatedSprite implements Drawable, GridLocated {
    public synchronized void paint(Graphics g) {
       if (!this.blinkOn) {
          // Cells are 16x32 with seven frames per sheet row, two animation frames each; frame 8
-         // draws from x (1*2+f)*16, y 32.
-         SpriteRenderer.drawRegion(g, this.spriteSheet, this.offsetX, this.offsetY - 16, (this.frame % 7 * 2 + this.animator.getFrame()) * 16, this.frame / 7 * 32, 16, 32);
+         // draws from x (1*2+f)*16, y 32. With no animator yet, f is 0.
+         SpriteRenderer.drawRegion(g, this.spriteSheet, this.offsetX, this.offsetY - 16, (this.frame % 7 * 2 + (this.animator == null ? 0 : this.animator.getFrame())) * 16, this.frame / 7 * 32, 16, 32);
          // Flag bit 1 draws a 10x10 overlay marker.
          if ((this.flags & 1) == 1) {
             SpriteRenderer.drawRegion(g, this.overlayImage, this.offsetX, this.offsetY - 16, 76, 22, 10, 10);

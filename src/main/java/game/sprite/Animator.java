@@ -94,16 +94,15 @@ public class Animator implements Locatable, Drawable {
 	public void nextFrame() {
 		// A paused animator keeps its frame, while the timer keeps calling this each period.
 		if (paused) return;
-		frame++;
 		// On wrap the listener gets frame 0: in mode 2 here, and in mode 1 through the every-frame
-		// notice below.
-		if (frame>=frameCount) {
+		// notice below. frame never holds frameCount, even for a moment, as paint reads it.
+		if (frame+1>=frameCount) {
 			frame=0;
 			if (playMode==2) { //notify when the animation wraps
 				// Called from the Timer's background thread, so listeners run off the UI thread.
 				if (listener!=null) listener.onEvent(frame, this);
 			}
-		} 
+		} else frame++;
 		if (playMode==1) { //notify on every frame
 			if (listener!=null) listener.onEvent(frame, this);
 		}
@@ -175,8 +174,8 @@ public class Animator implements Locatable, Drawable {
 	public void start(int speed, int playMode) {
 		this.playMode=playMode;
 		paused=false;
-		// Each call makes a new Timer. A timer from an earlier start keeps running unless stop was
-		// called.
+		// Each call makes a new Timer. A timer from an earlier start is cancelled first.
+		if (timer!=null) timer.cancel();
 		timer=new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
@@ -191,8 +190,8 @@ public class Animator implements Locatable, Drawable {
 	/** Stops the animation.
 	*/
 	public void stop() {
-		// Valid only after start. A second call finds timer null.
-		timer.cancel();
+		// Does nothing on an animator with no timer: never started, or stopped already.
+		if (timer!=null) timer.cancel();
 		timer=null;
 	}
 

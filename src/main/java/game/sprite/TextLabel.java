@@ -181,9 +181,9 @@ public class TextLabel
         else if (progress >= lines[lineIndex].length()) {
           lineIndex++;
           progress = 0;
-          // Example: with boxHeight 60 and font height 15, firstLine starts moving once more than
-          // 4 lines lie below it.
-          if (lineIndex - firstLine > boxHeight / font.getHeight()) {
+          // Example: with boxHeight 60 and font height 15, firstLine starts moving once the line
+          // being typed would be the fifth in the box; after the last line it stays.
+          if (lineIndex < lines.length && lineIndex - firstLine >= boxHeight / font.getHeight()) {
             firstLine++;
           }
         }
@@ -275,9 +275,9 @@ public class TextLabel
         if (lineCount >= lines.length) {
           return; //no more lines
         }
-        // Shows progress + 1 characters. tick moves on to the next line before progress reaches
-        // the line length.
-        String drawstr = lines[lineCount].substring(0, progress + 1); //paint the "current" line
+        // Shows progress + 1 characters, at most the whole line: an empty line, or a tick on the
+        // timer's thread that has raised progress and not yet moved on to the next line.
+        String drawstr = lines[lineCount].substring(0, Math.min(progress + 1, lines[lineCount].length())); //paint the "current" line
         if (shadow) {
           g.setColor(shadowColor);
           g.drawString(drawstr, drawX + 1, drawY + 1, anchor);
@@ -373,7 +373,10 @@ public class TextLabel
     done = false;
     mode = effectMode;
     // In mode 0, tick only adds to progress and never cancels the timer. A timer from an earlier
-    // show is not cancelled here. period must be positive.
+    // show is cancelled here. period must be positive.
+    if (timer != null) {
+      timer.cancel();
+    }
     if (effectMode != 3) {
       timer = new Timer();
       TimerTask task = new TimerTask() {

@@ -55,13 +55,18 @@ public class AnimatedSpriteTest implements SpriteListener {
 		assertNull(grid.cells[3][2]);
 		assertEquals(1, grid.cells[5][4].size());
 
+		Image image = Image.createImage(20, 40);
+		Graphics g = image.getGraphics();
+		g.translate(2, 20);
+		sprite.paint(g); // no animator yet: animation frame 0
+		assertEquals(0, Emulator.pixel(image, 15, 5));
 		sprite.frame = 8;
 		sprite.setAnimator(new Animator());
 		sprite.animator.frame = 1;
 		sprite.setFlag((byte) (1 | 4 | 32), true);
 		sprite.setFlag((byte) 32, false);
-		Image image = Image.createImage(20, 40);
-		Graphics g = image.getGraphics();
+		image = Image.createImage(20, 40);
+		g = image.getGraphics();
 		g.translate(2, 20);
 		sprite.paint(g);
 		assertEquals(0x301, Emulator.pixel(image, 15, 5)); // frame 8 with animation frame 1: sheet cell 3, 1
@@ -115,5 +120,8 @@ public class AnimatedSpriteTest implements SpriteListener {
 		assertFalse(sprite.blinkOn);
 		sprite.clearAnimation();
 		assertNull(sprite.animator.timer);
+		events.setLength(0);
+		sprite.playAnimation(10, 1); // after clearAnimation
+		awaitEvents("3");
 	}
 }

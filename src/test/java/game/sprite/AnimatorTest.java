@@ -31,6 +31,7 @@ public class AnimatorTest implements SpriteListener {
 
 		frames.setLength(0);
 		animator.start(5, 2);
+		animator.start(5, 2); // the first start's timer stops
 		assertEquals("00", await(2)); // mode 2: each wrap only
 		animator.pause();
 		Thread.sleep(20); // a tick under way when it paused ends
@@ -41,6 +42,10 @@ public class AnimatorTest implements SpriteListener {
 		Thread.sleep(50);
 		animator.stop();
 		assertTrue(frames.length() > 2);
+		Thread.sleep(20); // a tick under way when it stopped ends
+		int heard = frames.length();
+		Thread.sleep(50);
+		assertEquals(heard, frames.length());
 	}
 
 	@Test

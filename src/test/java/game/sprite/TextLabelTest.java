@@ -12,7 +12,7 @@ import org.junit.Test;
 public class TextLabelTest implements SpriteListener {
 	TextLabel label;
 	int height;
-	String events = "";
+	volatile String events = "";
 
 	public void onEvent(int event, Object source) {
 		events += event;
@@ -68,21 +68,23 @@ public class TextLabelTest implements SpriteListener {
 	}
 
 	@Test
-	public void modeOneTypesALetterAtATimeAndScrolls() {
-		label.boxHeight = height;
+	public void modeOneTypesALetterAtATimeAndScrolls() throws Exception {
+		label.boxHeight = height * 2;
 		label.show("ab\ncd\nef", 100000, 1, 0xff0000, 1);
 		int first = ink(paint(), 0)[1];
 		label.tick();
 		assertTrue(ink(paint(), 0)[1] > first);
 		label.tick();
 		label.tick();
-		int[] two = ink(paint(), 0); // "ab" above "c"
+		int[] two = ink(paint(), 0); // "ab" above "cd"
 		assertTrue(two[3] - two[2] > height);
 		label.tick();
-		label.tick();
+		assertTrue(ink(paint(), 0)[3] < 10 + height * 2); // "cd" above "e", in the box
 		assertEquals(1, label.firstLine);
 		label.tick();
+		label.tick();
 		label.tick(); // past the last line
+		assertEquals(1, label.firstLine);
 		assertEquals("", events);
 		label.tick();
 		assertEquals("0", events);
@@ -90,6 +92,15 @@ public class TextLabelTest implements SpriteListener {
 		label.show("a long text that wraps", 100000, 1, 0, 1);
 		assertTrue(label.lines.length > 1);
 		assertTrue(Font.getDefaultFont().stringWidth(label.lines[0]) >= 100);
+		label.show("\nab", 100000, 1, 0, 1);
+		paint(); // an empty line
+
+		events = "";
+		label.show("ab", 10, 1, 0, 1);
+		label.show("ab", 10, 1, 0, 1); // the first show's timer stops
+		for (int i = 0; i < 50 && events.isEmpty(); i++) Thread.sleep(20);
+		Thread.sleep(100);
+		assertEquals("0", events);
 	}
 
 	@Test
