@@ -135,17 +135,17 @@ public class AnimatedSprite implements Drawable, GridLocated {
          startOffsetY = -this.grid.tileHeight;
       }
 
-      byte interval;
-      // Frames 6 and above animate at interval 1, lower frames at interval 2.
+      int frameCount;
+      // Sheet frames 6 and above have one animation frame, lower frames two.
       if (this.frame >= 6) {
-         interval = 1;
+         frameCount = 1;
       } else {
-         interval = 2;
+         frameCount = 2;
       }
 
       // Must run before advance and the listener setup, because it creates the animator when none
       // exists yet.
-      this.startAnimation(animation, interval);
+      this.startAnimation(animation, frameCount);
       // The cell changes at once; only the drawn offset lags behind.
       this.advance(targetColumn, startOffsetX, targetRow, startOffsetY, this.layer);
       this.moveMode = direction;
@@ -270,13 +270,13 @@ public class AnimatedSprite implements Drawable, GridLocated {
       this.offsetY = offsetY;
    }
 
-   public void startAnimation(int animationId, int interval) {
+   public void startAnimation(int animationId, int frameCount) {
       this.animationId = animationId;
       if (this.animator == null) {
          // A new animator gets 1000 as its second argument, playAnimation uses 1.
-         this.animator = new Animator(interval, 1000);
+         this.animator = new Animator(frameCount, 1000);
       } else {
-         this.animator.setFrameCount(interval);
+         this.animator.setFrameCount(frameCount);
       }
 
    }

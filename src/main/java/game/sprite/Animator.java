@@ -51,11 +51,11 @@ public class Animator implements Locatable, Drawable {
 	@param speed The time in milliseconds in between each frame.
 	@see #start(int, int)
 	 */
-	public Animator(int frames, int speed) {
+	public Animator(int frameCount, int speed) {
 		// frames is not set here, so paint draws nothing until it is filled.
 		kind = 0; //default kind (in relation to z-axis)
 		visible=true;
-		setFrameCount(frames);
+		setFrameCount(frameCount);
 		start(speed, 1);
 	}
 
