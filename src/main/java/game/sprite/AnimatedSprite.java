@@ -170,9 +170,9 @@ public class AnimatedSprite implements Drawable, GridLocated {
 
          // Flag bit 4 draws a white box with a red cross at the top left.
          if ((this.flags & 4) == 4) {
-            g.setColor(16777215);
+            g.setColor(0xffffff);
             g.fillRect(0, 10, 7, 7);
-            g.setColor(16711680);
+            g.setColor(0xff0000);
             g.drawLine(0, 10, 6, 16);
             g.drawLine(6, 10, 0, 16);
          }

@@ -133,9 +133,9 @@ public class Animator implements Locatable, Drawable {
 			} else if ((anchor&4)==4) {
 				x-=image.getWidth()/2;
 			}
-			if ((anchor&0x20)==32) {
+			if ((anchor&0x20)==0x20) {
 				y-=image.getHeight();
-			} else if ((anchor&0x40)==64) {
+			} else if ((anchor&0x40)==0x40) {
 				y-=image.getHeight()/2;
 			}
 

@@ -64,7 +64,7 @@ public class TileGrid implements Locatable {
         viewXf = (viewport.getColumn() + 1) * tileWidth + viewport.getOffsetX();
         viewXs = viewXf - pRegionWidth;
       }
-      else if ((flags & 0x10) == 16) { //view centred on the column
+      else if ((flags & 0x10) == 0x10) { //view centred on the column
         viewXs = viewport.getColumn() * tileWidth + tileWidth / 2 + viewport.getOffsetX() -
             pRegionWidth / 2;
         viewXf = viewXs + pRegionWidth;
@@ -77,7 +77,7 @@ public class TileGrid implements Locatable {
         viewYf = (viewport.getRow() + 1) * tileHeight + viewport.getOffsetY();
         viewYs = viewYf - pRegionHeight;
       }
-      else if ((flags & 0x20) == 32) { //view centred on the row
+      else if ((flags & 0x20) == 0x20) { //view centred on the row
         viewYs = viewport.getRow() * tileHeight + tileHeight / 2 + viewport.getOffsetY() -
             pRegionHeight / 2;
         viewYf = viewYs + pRegionHeight;
@@ -301,9 +301,9 @@ public class TileGrid implements Locatable {
           paintY = cursorY * tileHeight - absoluteviewYs - pulse + 4;
           g.setColor(0xff0000);
           g.drawArc(paintX, paintY, 16 + 4 + 2 * pulse, 8 + 4 + 2 * pulse, 0, 360);
-          g.drawArc(paintX + 2 + 0, paintY + 2, 16 + 2 * pulse, 8 + 2 * pulse, 0, 360);
+          g.drawArc(paintX + 2, paintY + 2, 16 + 2 * pulse, 8 + 2 * pulse, 0, 360);
           g.setColor(0xffffff);
-          g.drawArc(paintX + 2 + -1, paintY + 1, 18 + 2 * pulse, 10 + 2 * pulse, 0, 360);
+          g.drawArc(paintX + 1, paintY + 1, 18 + 2 * pulse, 10 + 2 * pulse, 0, 360);
           pulse += pulseDir;
           if (pulse >= 3) {
             pulseDir = -1;
