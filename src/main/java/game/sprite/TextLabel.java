@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TextLabel
     implements Locatable {
-  /** True if the text is finished drawing and and done.
+  /** True if the text is finished drawing and done.
    */
   boolean done;
   /** Text display mode.
@@ -59,7 +59,7 @@ public class TextLabel
   /** A listener to notify when the string is done.
    */
   public SpriteListener listener;
-  /* The timer used for operating the effect.
+  /** The timer used for operating the effect.
    */
   Timer timer;
   /** Whether the shadow is set on or off.
@@ -88,8 +88,7 @@ public class TextLabel
    * between characters, not at spaces. text must not be null. width must be positive, or the first
    * character already breaks, nothing is consumed and the loop never ends.
    */
-  void wrap(String inBasic) {
-    String in = inBasic;
+  void wrap(String in) {
     Vector out = new Vector();
     int strLen, textLen;
     int s, e;
@@ -356,7 +355,7 @@ public class TextLabel
    * @param effectMode The mode of displaying text; mode 3 starts no timer.
    * @see #mode
    */
-  public void show(final String text,
+  public void show(String text,
                    int period,
                    int speed,
                    int color,

@@ -168,7 +168,7 @@ public class TileGrid implements Locatable {
       for (int r = scanYs; r <= scanYf; r++) {
         for (int c = scanXs; c <= scanXf; c++) {
           try { //incase of error
-            tempVector = (Vector) cells[r][c];
+            tempVector = cells[r][c];
             if (tempVector != null) {
               Enumeration se = tempVector.elements();
               while (se.hasMoreElements()) {
