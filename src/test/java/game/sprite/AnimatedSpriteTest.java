@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 6 to 8: an AnimatedSprite on a TileGrid, its moves, its blink and its animation control. */
+/** An AnimatedSprite on a TileGrid, its moves, its blink and its animation control. */
 public class AnimatedSpriteTest implements SpriteListener {
 	TileGrid grid = new TileGrid();
 	AnimatedSprite sprite;

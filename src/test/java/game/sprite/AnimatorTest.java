@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 9: Animator's timer, its listener, pause, resume, stop and paint. */
+/** Animator's timer, its listener, pause, resume, stop and paint. */
 public class AnimatorTest implements SpriteListener {
 	StringBuffer frames = new StringBuffer();
 

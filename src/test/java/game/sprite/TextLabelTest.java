@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 10: TextLabel's modes, driven tick by tick (its own timer is set too slow to fire). */
+/** TextLabel's modes, driven tick by tick (its own timer is set too slow to fire). */
 public class TextLabelTest implements SpriteListener {
 	TextLabel label;
 	int height;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 4 and 5: a TileGrid's tiles through a Viewport, and its objects in order. */
+/** A TileGrid's tiles through a Viewport, and its objects in order. */
 public class TileGridTest {
 	TileGrid grid = new TileGrid();
 	int flags, column, row, offsetX, offsetY;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 11 to 13: Callout, ClippedView, OffsetGroup, ClipGroup, StaticSprite, Tile and SpriteRenderer.drawRegion. */
+/** Callout, ClippedView, OffsetGroup, ClipGroup, StaticSprite, Tile and SpriteRenderer.drawRegion. */
 public class ViewsTest {
 	Image red;
 	Image canvas;

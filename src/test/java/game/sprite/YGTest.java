@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Jobs 1 to 3: YG started by the emulator, its SpriteRenderer played with keys, and destroyed. */
+/** YG started by the emulator, its SpriteRenderer played with keys, and destroyed. */
 public class YGTest {
 	static void waitFor(Object expected, java.util.concurrent.Callable<Object> value) throws Exception {
 		for (int i = 0; i < 400 && !expected.equals(value.call()); i++) Thread.sleep(25);
